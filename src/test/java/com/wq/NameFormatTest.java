@@ -52,8 +52,9 @@ public class NameFormatTest {
     @Test
     public void formatButtonChecksInputThenRenames() throws Exception {
         JComponent root = new NameFormat().$$$getRootComponent$$$();
-        JTextField path = find(root, JTextField.class).get(0);
-        JTextField size = find(root, JTextField.class).get(1);
+        List<JTextField> fields = find(root, JTextField.class);
+        JTextField path = fields.get(0);
+        JTextField size = fields.get(1);
         JCheckBox compress = find(root, JCheckBox.class).get(0);
         JTextArea log = find(root, JTextArea.class).get(0);
         JButton format = button(root, "确认修改");
@@ -97,8 +98,9 @@ public class NameFormatTest {
         while (chooser == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             for (Window window : Window.getWindows()) {
-                if (window.isShowing() && !find(window, JFileChooser.class).isEmpty()) {
-                    chooser = find(window, JFileChooser.class).get(0);
+                List<JFileChooser> found = find(window, JFileChooser.class);
+                if (window.isShowing() && !found.isEmpty()) {
+                    chooser = found.get(0);
                 }
             }
         }

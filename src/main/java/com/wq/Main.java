@@ -28,6 +28,11 @@ public class Main  {
         File targetFile;
         if(file.isDirectory()){
             File[] files = file.listFiles();
+            // listFiles gives null for a folder that can't be read; it is skipped.
+            if(files == null){
+                System.out.println("跳过 --"  + file);
+                return;
+            }
             for(File tmpFile : files){
                 formatFileName(tmpFile,needCompress,limitSize,formatListener);
             }
@@ -37,9 +42,9 @@ public class Main  {
             // example, "My Icon.PNG" becomes "ic_my_icon.PNG".
             String targetName = String.format("%s%s%s",filename.startsWith("ic") ? "" : "ic_",filename,getFileSuffix(file));
             targetFile = new File(file.getParentFile(),targetName);
-            // The name is already in the target form, so there is nothing to rename. The listener
-            // is still told about the file.
-            if(file.equals(targetFile)){
+            // The name is already in the target form, so there is nothing to rename, unless the file
+            // is to be compressed below. The listener is still told about the file.
+            if(file.equals(targetFile) && !(needCompress && file.length() > limitSize)){
                 if(formatListener == null || formatListener.onFormat(file,targetFile)){
                     System.out.println("跳过 --"  + file);
                 }
@@ -49,11 +54,18 @@ public class Main  {
                 try{
                     // Compressed output always ends in ".jpg", whatever the source suffix was.
                     targetFile = new File(file.getParentFile(),String.format("%s%s%s",filename.startsWith("ic") ? "" : "ic_",filename,".jpg"));
+                    if(targetFile.exists() && !file.equals(targetFile)){
+                        System.out.println("目标已存在 --" + targetFile);
+                        return;
+                    }
                     if(formatListener == null || formatListener.onFormat(file,targetFile)){
                         // scale(1) keeps the pixel size and only the quality drops. The source is
-                        // deleted only after toFile returned without throwing.
+                        // deleted only after toFile returned without throwing, and only when it is
+                        // not the output itself.
                         Thumbnails.of(file).scale(1).outputQuality(0.5f).outputFormat("jpg").toFile(targetFile);
-                        file.delete();
+                        if(!file.equals(targetFile)){
+                            file.delete();
+                        }
                         System.out.println("压缩完毕");
                     }
                 }catch (IOException e){
@@ -65,6 +77,9 @@ public class Main  {
                         file.renameTo(targetFile);
                     }
                 }
+            }else if(targetFile.exists()){
+                // Another file already has this name; renaming onto it would replace it.
+                System.out.println("目标已存在 --" + targetFile);
             }else{
                 if(formatListener == null || formatListener.onFormat(file,targetFile)){
                     System.out.println(file + " " + targetFile);

@@ -53,6 +53,12 @@ public class MainTest {
         writeImage(new File(root, "Big.png"), 200);
         writeImage(new File(root, "Keep Me.png"), 200);
         Files.write(new File(root, "Data.bin").toPath(), new byte[100000]);
+        writeImage(new File(root, "a b.png"), 4);
+        writeImage(new File(root, "a-b.png"), 5);
+        writeImage(new File(root, "ic_old.jpg"), 4);
+        writeImage(new File(root, "Old.png"), 200);
+        writeImage(new File(root, "ic_large.png"), 200);
+        writeImage(new File(root, "ic_photo.jpg"), 200);
         List<String> told = new ArrayList<>();
 
         Main.formatFileName(root, true, 50000, (file, targetFile) -> {
@@ -70,6 +76,13 @@ public class MainTest {
         assertFalse(new File(root, "ic_keep_me.jpg").exists());
         assertEquals(100000, new File(root, "ic_data.jpg").length());
         assertFalse(new File(root, "Data.bin").exists());
+        assertTrue(new File(root, "a b.png").exists() ^ new File(root, "a-b.png").exists());
+        assertTrue(new File(root, "ic_a_b.png").isFile());
+        assertTrue(new File(root, "Old.png").isFile());
+        assertEquals(4, ImageIO.read(new File(root, "ic_old.jpg")).getWidth());
+        assertFalse(new File(root, "ic_large.png").exists());
+        assertJpeg(new File(root, "ic_large.jpg"), 200);
+        assertJpeg(new File(root, "ic_photo.jpg"), 200);
     }
 
     @Test

@@ -64,13 +64,13 @@ public class NameFormat {
                 JFileChooser jFileChooser = new JFileChooser();
                 //目录和文件都可以选
                 jFileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-                // The chooser fires this on both approve and cancel. On cancel there may be no
-                // selection, hence the null check.
+                // The chooser fires this on both approve and cancel, so only an approved selection
+                // is taken.
                 jFileChooser.addActionListener(new ActionListener() {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         File selectedFile = jFileChooser.getSelectedFile();
-                        if (selectedFile == null) {
+                        if (selectedFile == null || !JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
                             return;
                         }
                         textField1.setText(selectedFile.getAbsolutePath());

@@ -11,7 +11,7 @@ public class Main  {
         File resourceDir = new File("D:/Project_Svn/sheying_app/document/设计/deepphoto-8P有投影完整版标注/assets-bak/xxxhdpi");
 
 
-        formatFileName(resourceDir,true,(long)(1024 * 1024), null);
+        formatFileName(resourceDir,true,1024 * 1024, null);
 
         System.out.println("完成");
     }

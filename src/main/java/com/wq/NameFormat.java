@@ -11,7 +11,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
-import java.io.PrintStream;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -52,11 +51,10 @@ public class NameFormat {
 
 
     public NameFormat(){
-        PrintStream printStream = System.out;
         // This must run before any listener is attached, because it creates every component field;
         // until it runs they are null.
         $$$setupUI$$$();
-        printStream.println("初始化");
+        System.out.println("初始化");
         btnSelectDir.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {

@@ -42,15 +42,16 @@ public class Main  {
             // example, "My Icon.PNG" becomes "ic_my_icon.PNG".
             String targetName = String.format("%s%s%s",filename.startsWith("ic") ? "" : "ic_",filename,getFileSuffix(file));
             targetFile = new File(file.getParentFile(),targetName);
+            boolean compress = needCompress && file.length() > limitSize;
             // The name is already in the target form, so there is nothing to rename, unless the file
             // is to be compressed below. The listener is still told about the file.
-            if(file.equals(targetFile) && !(needCompress && file.length() > limitSize)){
+            if(file.equals(targetFile) && !compress){
                 if(formatListener == null || formatListener.onFormat(file,targetFile)){
                     System.out.println("跳过 --"  + file);
                 }
                 return;
             }
-            if(needCompress && file.length() > limitSize){
+            if(compress){
                 try{
                     // Compressed output always ends in ".jpg", whatever the source suffix was.
                     targetFile = new File(file.getParentFile(),String.format("%s%s%s",filename.startsWith("ic") ? "" : "ic_",filename,".jpg"));
